@@ -1,0 +1,302 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Layer;
+
+public final class MapScreen
+implements GameScreen
+{
+    private Canvas canvas;
+
+    private int phase;
+    private int mapOffsetX;
+
+    MapScreen(final Canvas canvas)
+    {
+        this.canvas = canvas;
+        this.phase = 0;
+    }
+
+    private int[] prices = new int[] {
+        0, 0, 0, 0, 0,
+        2000, 4000, 5000, 6000, 8000,
+        5000, 10000, 12000, 14000, 18000
+    };
+    private int[] frameOffsets = new int[] {25, 36, 48, 60, 72, 84, 96, 107};
+    private int animFrame = 0;
+    private int bobCounter = 0;
+    private int selected = 0;
+    private int scrollTop = 0;
+
+    private static final boolean isUnlocked(final int idx)
+    {
+        switch (idx % 5)
+        {
+            case 0: return ((idx / 5) == (CareerProgress.instance.levelN + 1));
+            case 1: return ((idx / 5) == (CareerProgress.instance.levelM + 1));
+            case 2: return ((idx / 5) == (CareerProgress.instance.levelO + 1));
+            case 3: return ((idx / 5) == (CareerProgress.instance.levelL + 1));
+            case 4: return ((idx / 5) == (CareerProgress.instance.levelK + 1));
+        }
+        return false;
+    }
+
+    public final void onKey(final int key) {}
+
+    public final void handleKeys()
+    {
+        if (phase != 1)
+        {
+            return;
+        }
+
+        if (KeyState.prev)
+        {
+            if (selected > 0)
+            {
+                selected--;
+                if (scrollTop > selected)
+                {
+                    scrollTop--;
+                }
+            }
+            Resources.startShakeLeft = true;
+            canvas.repaint();
+            canvas.serviceRepaints();
+        }
+
+        if (KeyState.next)
+        {
+            if (selected < (Resources.shopRobot.getRawFrameCount() - 1))
+            {
+                selected++;
+                if (scrollTop + (4 - 1) < selected)
+                {
+                    scrollTop++;
+                }
+            }
+            Resources.startShakeRight = true;
+            canvas.repaint();
+            canvas.serviceRepaints();  
+        }
+
+        if (KeyState.select)
+        {
+            if (Config.instance.coins >= prices[selected] && isUnlocked(selected))
+            {
+                Config.instance.coins -= prices[selected];
+                App.sfx.play(App.sfxBuy, 1);
+
+                switch (selected % 5)
+                {
+                    case 0: CareerProgress.instance.levelN++; break;
+                    case 1: CareerProgress.instance.levelM++; break;
+                    case 2: CareerProgress.instance.levelO++; break;
+                    case 3: CareerProgress.instance.levelL++; break;
+                    case 4: CareerProgress.instance.levelK++; break;
+                }
+            }
+        }
+
+        if (KeyState.ok)
+        {
+            ScreenManager.careerSlot = new CareerScreen(canvas);
+            ScreenManager.current = ScreenManager.careerSlot;
+            ScreenManager.mapSlot = null;
+            Resources.releaseShopResources();
+            System.gc();
+        }
+    }
+
+    public final void update(final long duration)
+    {
+        switch (phase)
+        {
+            case 0:
+                mapOffsetX = Display.width / 3;
+                Resources.loadShopResources();
+                phase++;
+                break;
+            case 1:
+                if (animFrame < ((frameOffsets.length - 1) * 3))
+                {
+                    animFrame++;
+                }
+                else
+                {
+                    animFrame = 0;
+                }
+                if (bobCounter < 9)
+                {
+                    bobCounter++;
+                }
+                else
+                {
+                    bobCounter = -9;
+                }
+                break;
+            default:
+                return;
+        }
+        canvas.repaint();
+        canvas.serviceRepaints();
+    }
+
+    public final void paint(final Graphics g)
+    {
+        switch (phase)
+        {
+            case 1:
+                g.setColor(0x94999D);
+                g.fillRect(0, 0, Display.width, Display.height);
+                final int shiftY = (((Layer) Resources.shopTopE).getHeight() - 55);
+            
+                // Сдвигаем фон вверх, тем самым расширяем полосу меню снизу
+                g.drawImage(Resources.background, 0, shiftY, Graphics.TOP | Graphics.LEFT);
+                Resources.drawCredits(g);
+            
+                // Восстанавливаем координату фона сверху
+                final int dy = (shiftY + Resources.background.getHeight() - 4);
+
+                // Вычисляем центр стрелок
+                final int icx = ((Display.width - ((Layer) Resources.shopButtons).getWidth()) / 2);
+
+                final int offy = (Resources.shopBars.getHeight() + Math.abs(bobCounter) / 3);
+
+                // Мигание позади кнопок
+                Effects.spawn(icx + 7 + GraphicsUtil.jitter(7), dy - offy - ((Layer) Resources.shopButtons).getHeight(), 0, 15 + GraphicsUtil.wobble(5), 0, -GraphicsUtil.wobble(3), 1, 0xffffff, 8 + GraphicsUtil.wobble(4));
+                Effects.spawn(icx + 42 + GraphicsUtil.jitter(7), dy - offy - ((Layer) Resources.shopButtons).getHeight(), 0, 15 + GraphicsUtil.wobble(5), 0, -GraphicsUtil.wobble(3), 1, 0xffffff, 8 + GraphicsUtil.wobble(4));
+                Effects.draw(g);
+
+                // Робот-слайдер снизу
+                final CareerProgress prog = CareerProgress.instance;
+                Resources.drawRobotSprite(g, (dy - offy), prog.levelK, prog.levelL, prog.levelM, prog.levelO, prog.levelN);
+
+                // Прыгающие стрелки
+                g.drawImage(Resources.shopBars, (Display.width / 2), dy, Graphics.BOTTOM | Graphics.HCENTER);
+
+                g.drawImage(Resources.shopBarArrows, frameOffsets[animFrame / 3], dy - 1, Graphics.BOTTOM | Graphics.LEFT);
+
+                // Вычисляем рабочий участок экрана
+                final int y0 = (Display.height - ((Layer) Resources.leftButton).getHeight() - 50 + 6);
+                final int y1 = (Resources.bottomY - ((Layer) Resources.centerButton).getHeight() + 2 - Resources.shopPanelBarC.getHeight());
+
+                // Вместо области экрана типа 0..Display.height рисуем в произвольном диапазоне
+                final int y0adj = (y0 + 20);
+                final int y1adj = (y1 + 20);
+
+                final int w = Display.width;
+                g.setColor(0x2F719C);
+                g.fillRect(0, y0adj, w, y1adj - y0adj);
+
+                g.setColor(0x388CC2);
+                g.fillRect(0, y0adj + Resources.shopPanelBarC.getHeight() + 6, Display.width, y1adj - y0adj - 9 - 6 - 3);
+
+                g.fillRect(0, y0adj + Resources.shopPanelBarC.getHeight(), w, 1);
+                g.fillRect(0, y1adj - 1, w, 1);
+
+                Resources.drawShopBar(g, 0, y0adj, w);
+                Resources.drawShopBar(g, 0, y1adj, w);
+
+                // Вычисляем координаты для строительных роботов
+                final int offsetX = 0;
+                final int offsetY = y0adj + (y1adj - y0adj - ((Layer) Resources.shopRobot).getHeight()) / 2 + (Resources.shopPanelBarC.getHeight() / 2);
+                final int rw = ((Layer) Resources.shopRobot).getWidth();
+                final int rh = ((Layer) Resources.shopRobot).getHeight();
+                int x = offsetX + Resources.shopActiveWidth;
+                final int gap = (Display.width - 2 * (offsetX + Resources.shopActiveWidth) - (4 * rw)) / (4 - 1);
+
+                for (int s = 0; s < 4; s++)
+                {
+                    final int sidx = scrollTop + s;
+                    if (selected == sidx)
+                    {
+                        g.drawImage(Resources.shopSelect, x, offsetY + 1 + rh / 2, Graphics.VCENTER | Graphics.LEFT);
+                    }
+
+                    Resources.shopRobot.setFrame((sidx / 5) + (3 * (sidx % 5)));
+                    ((Layer) Resources.shopRobot).setPosition(x, offsetY);
+                    Resources.shopRobot.paint(g);
+
+                    boolean unlocked = false;
+
+                    switch (sidx % 5)
+                    {
+                        case 0: unlocked = ((sidx / 5) <= CareerProgress.instance.levelN); break;
+                        case 1: unlocked = ((sidx / 5) <= CareerProgress.instance.levelM); break;
+                        case 2: unlocked = ((sidx / 5) <= CareerProgress.instance.levelO); break;
+                        case 3: unlocked = ((sidx / 5) <= CareerProgress.instance.levelL); break;
+                        case 4: unlocked = ((sidx / 5) <= CareerProgress.instance.levelK); break;
+                    }
+
+                    if (unlocked)
+                    {
+                        Resources.shopIcons.setFrame(1);
+                        ((Layer) Resources.shopIcons).setPosition(x + rw - ((Layer) Resources.shopIcons).getWidth(), offsetY + ((Layer) Resources.shopRobot).getHeight() / 2);
+                        Resources.shopIcons.paint(g);
+                    }
+                    else if (!isUnlocked(sidx))
+                    {
+                        Resources.shopIcons.setFrame(0);
+                        ((Layer) Resources.shopIcons).setPosition(x + rw - ((Layer) Resources.shopIcons).getWidth(), offsetY + ((Layer) Resources.shopRobot).getHeight() / 2);
+                        Resources.shopIcons.paint(g);
+                    }
+
+                    x += (gap + rw);
+                }
+
+                Font.drawText(App.text.translate("PRICE") + ": " + prices[selected], (Resources.shopTopC.getHeight() / 4 * 3) + Font.lineHeight / 2, g);
+
+                Resources.shopActive.setFrame(0);
+                ((Layer) Resources.shopActive).setPosition(0, y0adj + 10);
+                Resources.shopActive.paint(g);
+
+                Resources.shopActive.setFrame(1);
+                ((Layer) Resources.shopActive).setPosition((Display.width - Resources.shopActiveWidth), y0adj + 8);
+                Resources.shopActive.paint(g);
+
+                Resources.drawTiledBar(g, mapOffsetX, Resources.bottomY, mapOffsetX, false);
+                Resources.drawBottomLabel(g, false, App.text.translate("MAP"));
+
+                Resources.drawRightBar(g, false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public final void handlePointer(final int x, final int y)
+    {
+        if (phase != 1)
+        {
+            return;
+        }
+
+        final int by = (Resources.bottomY - ((Layer) Resources.centerButton).getHeight());
+        if (Resources.isOverLeftArrow(by, x, y))
+        {
+            KeyState.prev = true;
+            handleKeys();
+            KeyState.prev = false;
+        }
+        else
+        if (Resources.isOverRightArrow(by, x, y))
+        {
+            KeyState.next = true;
+            handleKeys();
+            KeyState.next = false;
+        }
+        else
+        if (Resources.isOverCenterButton(by, x, y))
+        {
+            KeyState.select = true;
+            handleKeys();
+            KeyState.select = false;
+        }
+        if (Resources.isOverLeftButton(x, y))
+        {
+            KeyState.ok = true;
+            handleKeys();
+            KeyState.ok = false;
+        }
+    }
+}
