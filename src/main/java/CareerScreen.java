@@ -60,7 +60,7 @@ implements GameScreen
         switch (careerStep)
         {
             case 0:
-                Resources.wrapText(App.text.translate("CAREER_TEXT_START"));
+                Resources.layoutText(App.text.translate("CAREER_TEXT_START"));
                 break;
 
             case 1:
@@ -72,36 +72,36 @@ implements GameScreen
                 msg += App.text.translate("CREDITS") + ": " + wallet.totalCredits() + "\n\n";
                 msg += App.text.translate("CAREER_TEXT_ORDER_QUESTION");
 
-                Resources.wrapText(msg);
+                Resources.layoutText(msg);
                 wallet.states[wallet.selected]--;
                 break;
 
             case 2:
-                Resources.wrapText(App.text.translate("CAREER_TEXT_COMPLETE") + ": " + wallet.totalCredits() + "");
+                Resources.layoutText(App.text.translate("CAREER_TEXT_COMPLETE") + ": " + wallet.totalCredits() + "");
                 break;
 
             case 3:
-                Resources.wrapText(App.text.translate("CAREER_TEXT_INCOMPLETE"));
+                Resources.layoutText(App.text.translate("CAREER_TEXT_INCOMPLETE"));
                 break;
 
             case 4:
-                Resources.wrapText(App.text.translate("CAREER_TEXT_MAP2"));
+                Resources.layoutText(App.text.translate("CAREER_TEXT_MAP2"));
                 break;
 
             case 5:
-                Resources.wrapText(App.text.translate("CAREER_TEXT_MAP3"));
+                Resources.layoutText(App.text.translate("CAREER_TEXT_MAP3"));
                 break;
 
             case 6:
-                Resources.wrapText(App.text.translate("CAREER_TEXT_MAP_LOCKED"));
+                Resources.layoutText(App.text.translate("CAREER_TEXT_MAP_LOCKED"));
                 break;
 
             case 7:
-                Resources.wrapText(App.text.translate("CAREER_TEXT_MAP_CLEARED"));
+                Resources.layoutText(App.text.translate("CAREER_TEXT_MAP_CLEARED"));
                 break;
 
             case 8:
-                Resources.wrapText(App.text.translate("CAREER_TEXT_GAME_COMPLETED"));
+                Resources.layoutText(App.text.translate("CAREER_TEXT_GAME_COMPLETED"));
                 break;
 
             default:
@@ -115,7 +115,7 @@ implements GameScreen
 
     public final void handleKeys()
     {
-        Log.enter("> ScreenMap.keyReleased()");
+        Log.begin("> ScreenMap.keyReleased()");
 
         switch (screenState)
         {
@@ -133,7 +133,7 @@ implements GameScreen
 
                     Log.debug("gssCareer.iMapSelIdx = " + wallet.selected);
 
-                    Log.exit("< ScreenMap.keyReleased()");
+                    Log.end("< ScreenMap.keyReleased()");
                     return;
                 }
 
@@ -150,7 +150,7 @@ implements GameScreen
 
                     Log.debug("gssCareer.iMapSelIdx = " + wallet.selected);
 
-                    Log.exit("< ScreenMap.keyReleased()");
+                    Log.end("< ScreenMap.keyReleased()");
                     return;
                 }
 
@@ -178,7 +178,7 @@ implements GameScreen
                         requestState(2);
                     }
 
-                    Log.exit("< ScreenMap.keyReleased()");
+                    Log.end("< ScreenMap.keyReleased()");
                     return;
                 }
 
@@ -296,7 +296,7 @@ implements GameScreen
                 break;
         }
 
-        Log.exit("< ScreenMap.keyReleased()");
+        Log.end("< ScreenMap.keyReleased()");
     }
 
     public final void update(final long duration)
@@ -388,9 +388,9 @@ implements GameScreen
         {
             case 1:
                 Resources.drawBackground(g);
-                Resources.drawTiledBar(g, slideX, Resources.bottomY, slideX, false);
-                Resources.drawBottomBar(g, false);
-                Resources.drawRightLabel(g, false, App.text.translate("MENU"));
+                Resources.drawButtonCenter(g, slideX, Resources.bottomY, slideX, false);
+                Resources.drawLeftSoftKey(g, false);
+                Resources.drawRightSoftKeyLabel(g, false, App.text.translate("MENU"));
 
                 final int ofs = Math.abs(scrollOffset);
 
@@ -429,21 +429,21 @@ implements GameScreen
 
             case 2:
                 Resources.drawBackground(g);
-                Resources.drawTiledBar(g, slideX, Resources.bottomY, slideX, false);
+                Resources.drawButtonCenter(g, slideX, Resources.bottomY, slideX, false);
 
                 if (careerStep == 1)
                 {
-                    Resources.drawBottomLabel(g, false, App.text.translate("OK"));
-                    Resources.drawRightLabel(g, false, App.text.translate("BACK"));
+                    Resources.drawLeftSoftKeyLabel(g, false, App.text.translate("OK"));
+                    Resources.drawRightSoftKeyLabel(g, false, App.text.translate("BACK"));
                 }
                 else
                 {
-                    Resources.drawBottomLabel(g, false, App.text.translate("OK"));
-                    Resources.drawRightBar(g, false);
+                    Resources.drawLeftSoftKeyLabel(g, false, App.text.translate("OK"));
+                    Resources.drawRightSoftKey(g, false);
                 }
 
-                final int posY = Display.height - GraphicsUtil.scaledPos(fadeAmount, 100, Resources.bottomY);
-                Resources.drawTextList(g, posY, Resources.bottomY - posY + 2, true);
+                final int posY = Display.height - GraphicsUtil.scale(fadeAmount, 100, Resources.bottomY);
+                Resources.drawTextPanel(g, posY, Resources.bottomY - posY + 2, true);
                 break;
         }
     }
@@ -484,13 +484,13 @@ implements GameScreen
                 break;
 
             case 2:
-                if (Resources.isOverLeftButton(x, y))
+                if (Resources.isLeftSoftKeyHit(x, y))
                 {
                     KeyState.ok = true;
                     handleKeys();
                     KeyState.ok = false;
                 }
-                else if (Resources.isOverRightButton(x, y))
+                else if (Resources.isRightSoftKeyHit(x, y))
                 {
                     KeyState.cancel = true;
                     handleKeys();

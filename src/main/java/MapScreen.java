@@ -152,7 +152,7 @@ implements GameScreen
             
                 // Сдвигаем фон вверх, тем самым расширяем полосу меню снизу
                 g.drawImage(Resources.background, 0, shiftY, Graphics.TOP | Graphics.LEFT);
-                Resources.drawCredits(g);
+                Resources.drawShopTop(g);
             
                 // Восстанавливаем координату фона сверху
                 final int dy = (shiftY + Resources.background.getHeight() - 4);
@@ -169,7 +169,7 @@ implements GameScreen
 
                 // Робот-слайдер снизу
                 final CareerProgress prog = CareerProgress.instance;
-                Resources.drawRobotSprite(g, (dy - offy), prog.levelK, prog.levelL, prog.levelM, prog.levelO, prog.levelN);
+                Resources.drawShopRobot(g, (dy - offy), prog.levelK, prog.levelL, prog.levelM, prog.levelO, prog.levelN);
 
                 // Прыгающие стрелки
                 g.drawImage(Resources.shopBars, (Display.width / 2), dy, Graphics.BOTTOM | Graphics.HCENTER);
@@ -194,8 +194,8 @@ implements GameScreen
                 g.fillRect(0, y0adj + Resources.shopPanelBarC.getHeight(), w, 1);
                 g.fillRect(0, y1adj - 1, w, 1);
 
-                Resources.drawShopBar(g, 0, y0adj, w);
-                Resources.drawShopBar(g, 0, y1adj, w);
+                Resources.drawShopPanelBar(g, 0, y0adj, w);
+                Resources.drawShopPanelBar(g, 0, y1adj, w);
 
                 // Вычисляем координаты для строительных роботов
                 final int offsetX = 0;
@@ -244,7 +244,7 @@ implements GameScreen
                     x += (gap + rw);
                 }
 
-                Font.drawText(App.text.translate("PRICE") + ": " + prices[selected], (Resources.shopTopC.getHeight() / 4 * 3) + Font.lineHeight / 2, g);
+                Font.drawCentered(App.text.translate("PRICE") + ": " + prices[selected], (Resources.shopTopC.getHeight() / 4 * 3) + Font.lineHeight / 2, g);
 
                 Resources.shopActive.setFrame(0);
                 ((Layer) Resources.shopActive).setPosition(0, y0adj + 10);
@@ -254,10 +254,10 @@ implements GameScreen
                 ((Layer) Resources.shopActive).setPosition((Display.width - Resources.shopActiveWidth), y0adj + 8);
                 Resources.shopActive.paint(g);
 
-                Resources.drawTiledBar(g, mapOffsetX, Resources.bottomY, mapOffsetX, false);
-                Resources.drawBottomLabel(g, false, App.text.translate("MAP"));
+                Resources.drawButtonCenter(g, mapOffsetX, Resources.bottomY, mapOffsetX, false);
+                Resources.drawLeftSoftKeyLabel(g, false, App.text.translate("MAP"));
 
-                Resources.drawRightBar(g, false);
+                Resources.drawRightSoftKey(g, false);
                 break;
             default:
                 break;
@@ -272,27 +272,27 @@ implements GameScreen
         }
 
         final int by = (Resources.bottomY - ((Layer) Resources.centerButton).getHeight());
-        if (Resources.isOverLeftArrow(by, x, y))
+        if (Resources.isLeftArrowHit(by, x, y))
         {
             KeyState.prev = true;
             handleKeys();
             KeyState.prev = false;
         }
         else
-        if (Resources.isOverRightArrow(by, x, y))
+        if (Resources.isRightArrowHit(by, x, y))
         {
             KeyState.next = true;
             handleKeys();
             KeyState.next = false;
         }
         else
-        if (Resources.isOverCenterButton(by, x, y))
+        if (Resources.isButtonHit(by, x, y))
         {
             KeyState.select = true;
             handleKeys();
             KeyState.select = false;
         }
-        if (Resources.isOverLeftButton(x, y))
+        if (Resources.isLeftSoftKeyHit(x, y))
         {
             KeyState.ok = true;
             handleKeys();

@@ -752,7 +752,7 @@ public final class Resources {
         shopTopE.setPosition(Display.width - x, 0);
         shopTopE.paint(g);
         g.setClip(0, 0, Display.width, Display.height);
-        Font.drawCentered("CREDITS: " + Config.current.credits, shopTopC.getHeight() / 4  + Font.charHeight / 2, g);
+        Font.drawCentered("CREDITS: " + Config.instance.coins, shopTopC.getHeight() / 4  + Font.charHeight / 2, g);
         GraphicsUtil.restoreClip(g);
     }
 
@@ -832,7 +832,7 @@ public final class Resources {
         statBar.setPosition(barWidth, yOffset);
         statBar.paint(g);
         statBar.setFrame(1);
-        g.setClip(barWidth, 0, GraphicsUtil.scale(CareerProgress.current.progress, 100, statBar.getWidth()), Display.height);
+        g.setClip(barWidth, 0, GraphicsUtil.scale(CareerProgress.instance.progress, 100, statBar.getWidth()), Display.height);
         statBar.paint(g);
         g.setClip(0, 0, Display.width, Display.height);
 
@@ -868,14 +868,14 @@ public final class Resources {
         g.setClip(Display.width - sidePadding2, 0, sidePadding2, Display.height);
         Font.drawCentered(textBuffer.toString(), (edgeButton.getHeight() + (Font.charHeight - 4)) / 2, g);
         GraphicsUtil.restoreClip(g);
-        if (CareerProgress.current.combo > 0) {
+        if (CareerProgress.instance.combo > 0) {
             textBuffer.setLength(0);
             textBuffer.append("x");
-            textBuffer.append(CareerProgress.current.combo + 1);
+            textBuffer.append(CareerProgress.instance.combo + 1);
             int digitsX = Display.width - textBuffer.length() * (smallNumbers.getWidth() + 1);
             TextPainter.drawDigits(g, smallNumbers, textBuffer.toString(), digitsX, yOffset - smallNumbers.getHeight());
             g.setColor(0x00FFFF00);
-            g.fillRect(1, yOffset + 1, GraphicsUtil.scale(CareerProgress.current.comboTimer, CareerProgress.current.comboTimerMax(), Display.width - 2), statDecor.getHeight() - 2);
+            g.fillRect(1, yOffset + 1, GraphicsUtil.scale(CareerProgress.instance.comboTimer, CareerProgress.instance.comboTimerMax(), Display.width - 2), statDecor.getHeight() - 2);
         }
     }
 
