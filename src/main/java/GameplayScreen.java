@@ -22,7 +22,6 @@ implements GameScreen
         progress = CareerProgress.instance;
 
         Resources.loadGameResources();
-        Resources.loadStageBackground(cargo.map);
         Resources.loadBlocksResources(cargo.map);
         Resources.loadRobotResources(progress.levelO, progress.levelM, progress.levelL);
     }
@@ -95,6 +94,11 @@ implements GameScreen
         if (!started)
         {
             return;
+        }
+        // the career map releases its art, the background too, after it hands on
+        if (Resources.background == null)
+        {
+            Resources.loadStageBackground(cargo.map);
         }
         clock += duration;
         while (clock >= 1000)
