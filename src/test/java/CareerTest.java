@@ -17,6 +17,12 @@ public class CareerTest
         assertEquals(Phone.text("CAREER_TEXT_START"), Phone.text());
         assertEquals(-1, Config.instance.states[0]);
         assertEquals(-2, Config.instance.states[1]);
+
+        // the intro is longer than the panel: right scrolls it, left back
+        Phone.press(Phone.RIGHT);
+        assertEquals(1, Resources.scrollOffset);
+        Phone.press(Phone.LEFT);
+        assertEquals(0, Resources.scrollOffset);
     }
 
     @Test
