@@ -69,7 +69,7 @@ implements GameScreen
 
     public final void onKey(final int key) {}
 
-    public final void handleKeys()
+    public final synchronized void handleKeys()
     {
         if (KeyState.prev && bay > 0)
         {
@@ -89,7 +89,7 @@ implements GameScreen
         }
     }
 
-    public final void update(final long duration)
+    public final synchronized void update(final long duration)
     {
         if (!started)
         {
@@ -118,8 +118,13 @@ implements GameScreen
         }
     }
 
-    public final void paint(final Graphics g)
+    // Runs by turns with the play's keys and clock: a paint that meets the end of the order draws nothing.
+    public final synchronized void paint(final Graphics g)
     {
+        if (ScreenManager.current != this)
+        {
+            return;
+        }
         Resources.drawBackground(g);
         Resources.drawStatusBar(g, cargo);
 

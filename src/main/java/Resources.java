@@ -426,6 +426,9 @@ public final class Resources {
                             bOld += rettt + dlen;
                             starting = lx + 1;
                             break;
+                        default:
+                            starting = lx + 1;
+                            break;
                     }	
                 }
             }

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -81,11 +83,14 @@ public class GameplayTest
     @Test
     public void loadingEveryContainerCompletesTheOrderForItsCredits()
     {
+        final GameScreen play = ScreenManager.current;
         for (int i = 0; i < 4; i++)
         {
             load();
         }
         assertTrue(ScreenManager.current instanceof CareerScreen);
+        // a paint of the play that the phone began before the last container was set down
+        play.paint(Image.createImage(Display.width, Display.height).getGraphics());
         Phone.run(12);
         assertEquals(Phone.text("CAREER_TEXT_COMPLETE") + ":500", Phone.text());
         assertEquals(500, Config.instance.coins);

@@ -35,4 +35,13 @@ public class TextPanelTest
         }
         assertTrue(white);
     }
+
+    // a tilde before a letter that is no tag stays in the text
+    @Test(timeout = 10000)
+    public void tildeThatIsNoTagIsLaidOutAsText() throws Exception
+    {
+        Phone.start();
+        Resources.layoutText("About ~5 minutes left.");
+        assertEquals("About~5minutesleft.", Phone.text());
+    }
 }
