@@ -3,11 +3,11 @@ public final class CareerProgress
 {
     public static CareerProgress instance;
 
-    public int levelN;
-    public int levelM;
-    public int levelO;
-    public int levelL;
-    public int levelK;
+    public int headLevel;
+    public int trunkLevel;
+    public int armsLevel;
+    public int gearsLevel;
+    public int buttonsLevel;
 
     // 0-100 of the order loaded
     public int progress;
@@ -26,6 +26,6 @@ public final class CareerProgress
     // Milliseconds that a combo lasts.
     public int comboTimerMax()
     {
-        return 3000 + 1000 * levelK;
+        return 3000 + 1000 * buttonsLevel;
     }
 }

@@ -245,12 +245,12 @@ implements GameScreen
                                 wallet.states[wallet.selected] = 20;
                                 showCareerText(7);
                             }
-                            else if (progress.levelN >= 1 && wallet.states[1] == -2)
+                            else if (progress.headLevel >= 1 && wallet.states[1] == -2)
                             {
                                 wallet.states[1] = 0;
                                 showCareerText(4);
                             }
-                            else if (progress.levelN >= 2 && wallet.states[2] == -2)
+                            else if (progress.headLevel >= 2 && wallet.states[2] == -2)
                             {
                                 wallet.states[2] = 0;
                                 showCareerText(5);

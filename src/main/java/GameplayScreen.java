@@ -23,7 +23,7 @@ implements GameScreen
 
         Resources.loadGameResources();
         Resources.loadBlocksResources(cargo.map);
-        Resources.loadRobotResources(progress.levelO, progress.levelM, progress.levelL);
+        Resources.loadRobotResources(progress.armsLevel, progress.trunkLevel, progress.gearsLevel);
     }
 
     private int bayX(final int i, final int width)

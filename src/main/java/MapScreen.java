@@ -31,11 +31,11 @@ implements GameScreen
     {
         switch (idx % 5)
         {
-            case 0: return ((idx / 5) == (CareerProgress.instance.levelN + 1));
-            case 1: return ((idx / 5) == (CareerProgress.instance.levelM + 1));
-            case 2: return ((idx / 5) == (CareerProgress.instance.levelO + 1));
-            case 3: return ((idx / 5) == (CareerProgress.instance.levelL + 1));
-            case 4: return ((idx / 5) == (CareerProgress.instance.levelK + 1));
+            case 0: return ((idx / 5) == (CareerProgress.instance.headLevel + 1));
+            case 1: return ((idx / 5) == (CareerProgress.instance.trunkLevel + 1));
+            case 2: return ((idx / 5) == (CareerProgress.instance.armsLevel + 1));
+            case 3: return ((idx / 5) == (CareerProgress.instance.gearsLevel + 1));
+            case 4: return ((idx / 5) == (CareerProgress.instance.buttonsLevel + 1));
         }
         return false;
     }
@@ -88,11 +88,11 @@ implements GameScreen
 
                 switch (selected % 5)
                 {
-                    case 0: CareerProgress.instance.levelN++; break;
-                    case 1: CareerProgress.instance.levelM++; break;
-                    case 2: CareerProgress.instance.levelO++; break;
-                    case 3: CareerProgress.instance.levelL++; break;
-                    case 4: CareerProgress.instance.levelK++; break;
+                    case 0: CareerProgress.instance.headLevel++; break;
+                    case 1: CareerProgress.instance.trunkLevel++; break;
+                    case 2: CareerProgress.instance.armsLevel++; break;
+                    case 3: CareerProgress.instance.gearsLevel++; break;
+                    case 4: CareerProgress.instance.buttonsLevel++; break;
                 }
             }
         }
@@ -169,7 +169,7 @@ implements GameScreen
 
                 // Робот-слайдер снизу
                 final CareerProgress prog = CareerProgress.instance;
-                Resources.drawShopRobot(g, (dy - offy), prog.levelK, prog.levelL, prog.levelM, prog.levelO, prog.levelN);
+                Resources.drawShopRobot(g, (dy - offy), prog.buttonsLevel, prog.gearsLevel, prog.trunkLevel, prog.armsLevel, prog.headLevel);
 
                 // Прыгающие стрелки
                 g.drawImage(Resources.shopBars, (Display.width / 2), dy, Graphics.BOTTOM | Graphics.HCENTER);
@@ -221,11 +221,11 @@ implements GameScreen
 
                     switch (sidx % 5)
                     {
-                        case 0: unlocked = ((sidx / 5) <= CareerProgress.instance.levelN); break;
-                        case 1: unlocked = ((sidx / 5) <= CareerProgress.instance.levelM); break;
-                        case 2: unlocked = ((sidx / 5) <= CareerProgress.instance.levelO); break;
-                        case 3: unlocked = ((sidx / 5) <= CareerProgress.instance.levelL); break;
-                        case 4: unlocked = ((sidx / 5) <= CareerProgress.instance.levelK); break;
+                        case 0: unlocked = ((sidx / 5) <= CareerProgress.instance.headLevel); break;
+                        case 1: unlocked = ((sidx / 5) <= CareerProgress.instance.trunkLevel); break;
+                        case 2: unlocked = ((sidx / 5) <= CareerProgress.instance.armsLevel); break;
+                        case 3: unlocked = ((sidx / 5) <= CareerProgress.instance.gearsLevel); break;
+                        case 4: unlocked = ((sidx / 5) <= CareerProgress.instance.buttonsLevel); break;
                     }
 
                     if (unlocked)

@@ -759,7 +759,7 @@ public final class Resources {
         GraphicsUtil.restoreClip(g);
     }
 
-    public static void drawShopRobot(Graphics g, int yy, int buttons, int frame1, int frame2,int frame3,int frame4) {
+    public static void drawShopRobot(Graphics g, int yy, int buttons, int gears, int trunk,int arms,int head) {
         int x = (Display.width - shopButtons.getWidth()) / 2;  
         int y = yy - 2 * shopButtons.getHeight();                    
         int g2Height = shopGears2.getHeight();                       
@@ -769,31 +769,31 @@ public final class Resources {
         shopButtons.paint(g);
 
         y -= g2Height;
-        shopGears2.setFrame(frame1);
+        shopGears2.setFrame(gears);
         shopGears2.setPosition(x + 4, y);
         shopGears2.paint(g);
 
         int trunkFrameH = shopTrunk.getHeight() / 3;
         y -= trunkFrameH;
-        shopArms2.setFrame(frame3);
+        shopArms2.setFrame(arms);
         shopArms2.setPosition(x + 4, y);
         shopArms2.paint(g);
 
-        shopTrunk.setFrame(frame2);
+        shopTrunk.setFrame(trunk);
         shopTrunk.setPosition(x + 16, y);
         shopTrunk.paint(g);
 
         g.drawImage(shopCable, x + 16 + shopTrunk.getWidth(), y + trunkFrameH + shopArms2.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 
-        shopHead.setFrame(frame4);
+        shopHead.setFrame(head);
         shopHead.setPosition(x + 18, y - shopHead.getHeight() + 1);
         shopHead.paint(g);
 
-        shopArms1.setFrame(frame3);
+        shopArms1.setFrame(arms);
         shopArms1.setPosition(x + 14, y);
         shopArms1.paint(g);
 
-        shopGears1.setFrame(frame1);
+        shopGears1.setFrame(gears);
         shopGears1.setPosition(x + 25, y + trunkFrameH);
         shopGears1.paint(g);
     }

@@ -100,7 +100,7 @@ public class GameplayTest
     @Test
     public void shopLevelNOpensTheSecondMapAfterAnOrder()
     {
-        CareerProgress.instance.levelN = 1;
+        CareerProgress.instance.headLevel = 1;
         for (int i = 0; i < 4; i++)
         {
             load();

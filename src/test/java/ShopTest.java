@@ -34,7 +34,7 @@ public class ShopTest
         browse(5);
         Phone.press(Phone.FIRE);
         assertEquals(500, Config.instance.coins);
-        assertEquals(1, progress.levelN);
+        assertEquals(1, progress.headLevel);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class ShopTest
         browse(5);
         Phone.press(Phone.FIRE);
         assertEquals(20000, Config.instance.coins);
-        assertEquals(0, progress.levelM);
+        assertEquals(0, progress.trunkLevel);
     }
 
     @Test
@@ -67,7 +67,7 @@ public class ShopTest
         }
         Phone.tap(Display.width / 2, by + 5);
         assertEquals(0, Config.instance.coins);
-        assertEquals(1, progress.levelN);
+        assertEquals(1, progress.headLevel);
     }
 
     @Test
