@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 public final class CareerScreen
 implements GameScreen
@@ -397,33 +396,33 @@ implements GameScreen
                 int selectedX = menuX[wallet.selected] + ofs / 2;
                 int selectedY = menuY[wallet.selected] + ofs / 2;
 
-                int hOffset = (30 - (((Layer) Resources.mapSelect).getWidth()) - ofs);
-                int vOffset = (30 - (((Layer) Resources.mapSelect).getHeight()) - ofs);
+                int hOffset = (30 - Resources.mapSelect.getWidth() - ofs);
+                int vOffset = (30 - Resources.mapSelect.getHeight() - ofs);
 
                 for (int i = 0; i < 3; i++)
                 {
                     if ((wallet.states[i] == -2) || (wallet.states[i] == 20))
                     {
                         Resources.mapLock.setFrame(wallet.states[i] == -2 ? 0 : 1);
-                        ((Layer) Resources.mapLock).setPosition(iconX[i], iconY[i]);
+                        Resources.mapLock.setPosition(iconX[i], iconY[i]);
                         Resources.mapLock.paint(g);
                     }
                 }
 
                 Resources.mapSelect.setFrame(0);
-                ((Layer) Resources.mapSelect).setPosition(selectedX, selectedY);
+                Resources.mapSelect.setPosition(selectedX, selectedY);
                 Resources.mapSelect.paint(g);
 
                 Resources.mapSelect.setFrame(1);
-                ((Layer) Resources.mapSelect).setPosition(selectedX + hOffset, selectedY);
+                Resources.mapSelect.setPosition(selectedX + hOffset, selectedY);
                 Resources.mapSelect.paint(g);
 
                 Resources.mapSelect.setFrame(2);
-                ((Layer) Resources.mapSelect).setPosition(selectedX, selectedY + vOffset);
+                Resources.mapSelect.setPosition(selectedX, selectedY + vOffset);
                 Resources.mapSelect.paint(g);
 
                 Resources.mapSelect.setFrame(3);
-                ((Layer) Resources.mapSelect).setPosition(selectedX + hOffset, selectedY + vOffset);
+                Resources.mapSelect.setPosition(selectedX + hOffset, selectedY + vOffset);
                 Resources.mapSelect.paint(g);
                 break;
 

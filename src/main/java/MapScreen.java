@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 
 public final class MapScreen
 implements GameScreen
@@ -148,7 +147,7 @@ implements GameScreen
             case 1:
                 g.setColor(0x94999D);
                 g.fillRect(0, 0, Display.width, Display.height);
-                final int shiftY = (((Layer) Resources.shopTopE).getHeight() - 55);
+                final int shiftY = (Resources.shopTopE.getHeight() - 55);
             
                 // Сдвигаем фон вверх, тем самым расширяем полосу меню снизу
                 g.drawImage(Resources.background, 0, shiftY, Graphics.TOP | Graphics.LEFT);
@@ -158,13 +157,13 @@ implements GameScreen
                 final int dy = (shiftY + Resources.background.getHeight() - 4);
 
                 // Вычисляем центр стрелок
-                final int icx = ((Display.width - ((Layer) Resources.shopButtons).getWidth()) / 2);
+                final int icx = ((Display.width - Resources.shopButtons.getWidth()) / 2);
 
                 final int offy = (Resources.shopBars.getHeight() + Math.abs(bobCounter) / 3);
 
                 // Мигание позади кнопок
-                Effects.spawn(icx + 7 + GraphicsUtil.jitter(7), dy - offy - ((Layer) Resources.shopButtons).getHeight(), 0, 15 + GraphicsUtil.wobble(5), 0, -GraphicsUtil.wobble(3), 1, 0xffffff, 8 + GraphicsUtil.wobble(4));
-                Effects.spawn(icx + 42 + GraphicsUtil.jitter(7), dy - offy - ((Layer) Resources.shopButtons).getHeight(), 0, 15 + GraphicsUtil.wobble(5), 0, -GraphicsUtil.wobble(3), 1, 0xffffff, 8 + GraphicsUtil.wobble(4));
+                Effects.spawn(icx + 7 + GraphicsUtil.jitter(7), dy - offy - Resources.shopButtons.getHeight(), 0, 15 + GraphicsUtil.wobble(5), 0, -GraphicsUtil.wobble(3), 1, 0xffffff, 8 + GraphicsUtil.wobble(4));
+                Effects.spawn(icx + 42 + GraphicsUtil.jitter(7), dy - offy - Resources.shopButtons.getHeight(), 0, 15 + GraphicsUtil.wobble(5), 0, -GraphicsUtil.wobble(3), 1, 0xffffff, 8 + GraphicsUtil.wobble(4));
                 Effects.draw(g);
 
                 // Робот-слайдер снизу
@@ -177,8 +176,8 @@ implements GameScreen
                 g.drawImage(Resources.shopBarArrows, frameOffsets[animFrame / 3], dy - 1, Graphics.BOTTOM | Graphics.LEFT);
 
                 // Вычисляем рабочий участок экрана
-                final int y0 = (Display.height - ((Layer) Resources.leftButton).getHeight() - 50 + 6);
-                final int y1 = (Resources.bottomY - ((Layer) Resources.centerButton).getHeight() + 2 - Resources.shopPanelBarC.getHeight());
+                final int y0 = (Display.height - Resources.leftButton.getHeight() - 50 + 6);
+                final int y1 = (Resources.bottomY - Resources.centerButton.getHeight() + 2 - Resources.shopPanelBarC.getHeight());
 
                 // Вместо области экрана типа 0..Display.height рисуем в произвольном диапазоне
                 final int y0adj = (y0 + 20);
@@ -199,9 +198,9 @@ implements GameScreen
 
                 // Вычисляем координаты для строительных роботов
                 final int offsetX = 0;
-                final int offsetY = y0adj + (y1adj - y0adj - ((Layer) Resources.shopRobot).getHeight()) / 2 + (Resources.shopPanelBarC.getHeight() / 2);
-                final int rw = ((Layer) Resources.shopRobot).getWidth();
-                final int rh = ((Layer) Resources.shopRobot).getHeight();
+                final int offsetY = y0adj + (y1adj - y0adj - Resources.shopRobot.getHeight()) / 2 + (Resources.shopPanelBarC.getHeight() / 2);
+                final int rw = Resources.shopRobot.getWidth();
+                final int rh = Resources.shopRobot.getHeight();
                 int x = offsetX + Resources.shopActiveWidth;
                 final int gap = (Display.width - 2 * (offsetX + Resources.shopActiveWidth) - (4 * rw)) / (4 - 1);
 
@@ -214,7 +213,7 @@ implements GameScreen
                     }
 
                     Resources.shopRobot.setFrame((sidx / 5) + (3 * (sidx % 5)));
-                    ((Layer) Resources.shopRobot).setPosition(x, offsetY);
+                    Resources.shopRobot.setPosition(x, offsetY);
                     Resources.shopRobot.paint(g);
 
                     boolean unlocked = false;
@@ -231,13 +230,13 @@ implements GameScreen
                     if (unlocked)
                     {
                         Resources.shopIcons.setFrame(1);
-                        ((Layer) Resources.shopIcons).setPosition(x + rw - ((Layer) Resources.shopIcons).getWidth(), offsetY + ((Layer) Resources.shopRobot).getHeight() / 2);
+                        Resources.shopIcons.setPosition(x + rw - Resources.shopIcons.getWidth(), offsetY + Resources.shopRobot.getHeight() / 2);
                         Resources.shopIcons.paint(g);
                     }
                     else if (!isUnlocked(sidx))
                     {
                         Resources.shopIcons.setFrame(0);
-                        ((Layer) Resources.shopIcons).setPosition(x + rw - ((Layer) Resources.shopIcons).getWidth(), offsetY + ((Layer) Resources.shopRobot).getHeight() / 2);
+                        Resources.shopIcons.setPosition(x + rw - Resources.shopIcons.getWidth(), offsetY + Resources.shopRobot.getHeight() / 2);
                         Resources.shopIcons.paint(g);
                     }
 
@@ -247,11 +246,11 @@ implements GameScreen
                 Font.drawCentered(App.text.translate("PRICE") + ": " + prices[selected], (Resources.shopTopC.getHeight() / 4 * 3) + Font.lineHeight / 2, g);
 
                 Resources.shopActive.setFrame(0);
-                ((Layer) Resources.shopActive).setPosition(0, y0adj + 10);
+                Resources.shopActive.setPosition(0, y0adj + 10);
                 Resources.shopActive.paint(g);
 
                 Resources.shopActive.setFrame(1);
-                ((Layer) Resources.shopActive).setPosition((Display.width - Resources.shopActiveWidth), y0adj + 8);
+                Resources.shopActive.setPosition((Display.width - Resources.shopActiveWidth), y0adj + 8);
                 Resources.shopActive.paint(g);
 
                 Resources.drawButtonCenter(g, mapOffsetX, Resources.bottomY, mapOffsetX, false);
@@ -271,7 +270,7 @@ implements GameScreen
             return;
         }
 
-        final int by = (Resources.bottomY - ((Layer) Resources.centerButton).getHeight());
+        final int by = (Resources.bottomY - Resources.centerButton.getHeight());
         if (Resources.isLeftArrowHit(by, x, y))
         {
             KeyState.prev = true;
