@@ -80,7 +80,6 @@ public final class Resources {
         scrollArrows = GraphicsUtil.loadSprite("/arrows.png", 2, 1);
         shopActive = GraphicsUtil.loadSprite("/shp_activ.png", 2, 1);
         shopActiveWidth = shopActive.getWidth();
-        shopActive.getHeight();
         Log.end("< Resources.loadInitialResources()");
     }
 
@@ -163,12 +162,12 @@ public final class Resources {
     }
 
     public static void loadStageBackground(int stage) {
-        Log.begin(new StringBuffer().append("> Resources.loadStageBackground(").append(stage).append(")").toString());
+        Log.begin("> Resources.loadStageBackground(" + stage + ")");
         if (background != null) {
             background = null;
             System.gc();
         }
-        background = GraphicsUtil.loadImage(new StringBuffer().append("/b").append(stage).append(".png").toString());
+        background = GraphicsUtil.loadImage("/b" + stage + ".png");
         Log.end("< Resources.loadStageBackground()");
     }
 
@@ -181,9 +180,9 @@ public final class Resources {
 
     public static void loadRobotResources(int robotA, int robotB, int robotC) {
         Log.begin("> Resources.loadRobotResources()");
-        robotPartA = GraphicsUtil.loadSprite(new StringBuffer().append("/rA").append(robotA).append(".png").toString(), 2, 1);
-        robotPartB = GraphicsUtil.loadSprite(new StringBuffer().append("/rB").append(robotB).append(".png").toString(), 1, 1);
-        robotPartC = GraphicsUtil.loadSprite(new StringBuffer().append("/rC").append(robotC).append(".png").toString(), 3, 1);
+        robotPartA = GraphicsUtil.loadSprite("/rA" + robotA + ".png", 2, 1);
+        robotPartB = GraphicsUtil.loadSprite("/rB" + robotB + ".png", 1, 1);
+        robotPartC = GraphicsUtil.loadSprite("/rC" + robotC + ".png", 3, 1);
         robotDamageA = GraphicsUtil.loadSprite("/rDA.png", 1, 3);
         robotDamageB = GraphicsUtil.loadSprite("/rDB.png", 3, 1);
         robotDamageC = GraphicsUtil.loadSprite("/rDC.png", 1, 3);
@@ -203,7 +202,7 @@ public final class Resources {
 
     public static void loadBlocksResources(int blockSet) {
         Log.begin("> Resources.loadBlocksResources()");
-        blocks = GraphicsUtil.loadSprite(new StringBuffer().append("/bl").append(blockSet).append(".png").toString(), 4, 2);
+        blocks = GraphicsUtil.loadSprite("/bl" + blockSet + ".png", 4, 2);
         blockEdge = GraphicsUtil.loadSprite("/blE.png", 3, 1);
         blockExplosion = GraphicsUtil.loadSprite("/blExpl.png", 3, 1);
         blockB1 = GraphicsUtil.loadSprite("/blB1.png", 3, 1);
