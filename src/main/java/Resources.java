@@ -292,27 +292,24 @@ public final class Resources {
 
     // Wraps the text into lines; the space counts and tag widths per line are added as the last two entries.
     public static void layoutText(String text) {
-        TextLayout _t = App.textLayout;
+        TextLayout t = App.textLayout;
         TextLayout.tempBuffer.setLength(0);
-        _t.markers.setSize(0);
-        _t.rows.setSize(0);
-        _t.segments.setSize(0);
-        _t.lineBuffer.setLength(0);
-        _t.spaceCounts.setLength(0);
-        _t.tagWidths.setLength(0);
-        _t.stripBuffer.setLength(0);
+        t.markers.setSize(0);
+        t.rows.setSize(0);
+        t.segments.setSize(0);
+        t.lineBuffer.setLength(0);
+        t.spaceCounts.setLength(0);
+        t.tagWidths.setLength(0);
+        t.stripBuffer.setLength(0);
         lines = null;
         scrollOffset = 0;
         int width = Display.width - 11 - 10;
-        TextLayout t = App.textLayout;
         int textWidth = width - 21;
-        String s = text;
         t.maxWidth = textWidth;
-        int l = s.length();
+        int l = text.length();
         int b = 0;
         int e = 0;
         int c = 0;
-        int o = 0;
         int ln = 0;
         int sp = 0;
         int lsw = 0;
@@ -322,7 +319,6 @@ public final class Resources {
         int bOld = 0;
         int oldu = 0;
         char p = 0;
-        String st = null;
         int tagB = Font.normal.stringWidth("~b");
         int tagU = Font.normal.stringWidth("~u");
         int tagD = Font.normal.stringWidth("~d");
@@ -335,8 +331,8 @@ public final class Resources {
             return;
         }
         while (b < l) {
-            f = s.indexOf('\n', b);
-            u = s.indexOf(' ', b);
+            f = text.indexOf('\n', b);
+            u = text.indexOf(' ', b);
             if ((f == -1) && (u == -1)) {
                 e = l;
             } else if ((f != -1) && (u != -1)) {
@@ -357,9 +353,9 @@ public final class Resources {
                 sp++;
             }
             if ((f == -1) && (u == -1)) {
-                t.lineBuffer.append(s.substring(c, e));
+                t.lineBuffer.append(text.substring(c, e));
             } else {
-                t.lineBuffer.append(s.substring(c, e+1));
+                t.lineBuffer.append(text.substring(c, e+1));
             }
             bOld = 0;
             int lx = 0;
@@ -374,30 +370,27 @@ public final class Resources {
                             t.flagged = false;
                             String ps = t.lineBuffer.toString().substring(lx + 3, lx + 6);
                             int fix = Integer.parseInt(ps);
-                            String nickText = t.lineBuffer.toString();
-                            TextLayout tf = t;
-                            int max = nickText.length();
-                            String vo = nickText;
+                            String lineWithTags = t.lineBuffer.toString();
                             int start = 0;
                             int i = 0;
                             int cn = 0;
-                            tf.stripBuffer.setLength(0);
+                            t.stripBuffer.setLength(0);
                             // Removes every ~p tag from the line.
-                            while (vo.indexOf('~', start) != -1) {
-                                i = vo.indexOf('~', start);
-                                p = vo.charAt(i + 1);
+                            while (lineWithTags.indexOf('~', start) != -1) {
+                                i = lineWithTags.indexOf('~', start);
+                                p = lineWithTags.charAt(i + 1);
                                 start = i + 1;
                                 switch(p) {
                                     case 'p':
-                                        tf.stripBuffer.append(vo.substring(cn, i));
+                                        t.stripBuffer.append(lineWithTags.substring(cn, i));
                                         cn = i + 7;
                                         break;
                                 }
                             }
-                            if (cn < vo.length()) {
-                                tf.stripBuffer.append(vo.substring(cn, vo.length() ));
+                            if (cn < lineWithTags.length()) {
+                                t.stripBuffer.append(lineWithTags.substring(cn, lineWithTags.length() ));
                             }
-                            String ret = tf.stripBuffer.toString();
+                            String ret = t.stripBuffer.toString();
                             t.lineBuffer.setLength(0);
                             t.lineBuffer.append(ret);
                             starting = lx + 1;
@@ -420,9 +413,8 @@ public final class Resources {
                             break;
                         case 'c':
                             String coll = t.lineBuffer.toString().substring(lx + 2, lx + 10);
-                            int rettt = tagC;
                             int dlen = Font.normal.stringWidth(coll);
-                            bOld += rettt + dlen;
+                            bOld += tagC + dlen;
                             starting = lx + 1;
                             break;
                         default:
@@ -549,55 +541,44 @@ public final class Resources {
         App.textLayout.centered = true;
         TextLayout t = App.textLayout;
         lineWidth -= 21;
-        int orderByY = yOffset + 10;
-        int scrollOfsets = scrollOffset;
-        int heightKit = height - 20;
-        int maxItems = heightKit / fontHeight;
+        int lineY = yOffset + 10;
         String nLine = "";
-        int bge = 0;
-        t.visibleLines = maxItems;
-        int t2 = lines.size();
-        int r = 21; 
+        int freeWidth = 0;
+        t.visibleLines = itemsOnScreen;
+        int textX = 21;
         String lastLine = lines.elementAt(lines.size() - 1).toString();
-        if (t2 - 2 >= t.visibleLines) {
+        if (lines.size() - 2 >= t.visibleLines) {
             for (int i = 0; i < t.visibleLines; i++) {
-                if (i + scrollOfsets >= t2-2) break;
+                if (i + scrollOffset >= lines.size()-2) break;
                 if (t.centered) {
-                    nLine = lines.elementAt(i + scrollOfsets).toString();
-                    bge = 0;
-                    bge = TextLayout.valueAt(lastLine, i + scrollOfsets);
-                    bge = lineWidth - Font.normal.stringWidth(nLine) + bge;
+                    nLine = lines.elementAt(i + scrollOffset).toString();
+                    freeWidth = TextLayout.valueAt(lastLine, i + scrollOffset);
+                    freeWidth = lineWidth - Font.normal.stringWidth(nLine) + freeWidth;
                 } else {
-                    bge = 0;
+                    freeWidth = 0;
                 }
                 if (t.styled) {
-                    t.drawStyledLine(lines.elementAt(i + scrollOfsets).toString(), r + bge/2, orderByY, i - scrollOfsets, i, scrollOfsets, g);
+                    t.drawStyledLine(lines.elementAt(i + scrollOffset).toString(), textX + freeWidth/2, lineY, i - scrollOffset, i, scrollOffset, g);
                 } else {
-                    if (!t.styled) {
-                        TextLayout.drawLine(lines.elementAt(i + scrollOfsets).toString(), r + bge/2, orderByY, g);
-                    }
+                    TextLayout.drawLine(lines.elementAt(i + scrollOffset).toString(), textX + freeWidth/2, lineY, g);
                 }
-                orderByY += fontHeight;
+                lineY += fontHeight;
             }
         } else {
-            for (int i = 0; i < t2-2; i++) {
-                bge = 0;
+            for (int i = 0; i < lines.size()-2; i++) {
                 if (t.centered) {
                     nLine = lines.elementAt(i).toString();
-                    bge = 0;
-                    bge = TextLayout.valueAt(lastLine, i);
-                    bge = lineWidth - Font.normal.stringWidth(nLine)+ bge;
+                    freeWidth = TextLayout.valueAt(lastLine, i);
+                    freeWidth = lineWidth - Font.normal.stringWidth(nLine)+ freeWidth;
                 } else {
-                    bge = 0;
+                    freeWidth = 0;
                 }
                 if (t.styled) {
-                    t.drawStyledLine(lines.elementAt(i + scrollOfsets).toString(), r + bge/2, orderByY, i - scrollOfsets, i, scrollOfsets, g);
+                    t.drawStyledLine(lines.elementAt(i + scrollOffset).toString(), textX + freeWidth/2, lineY, i - scrollOffset, i, scrollOffset, g);
                 } else {
-                    if (!t.styled) {
-                        TextLayout.drawLine(lines.elementAt(i + scrollOfsets).toString(), r + bge/2, orderByY, g);
-                    }
+                    TextLayout.drawLine(lines.elementAt(i + scrollOffset).toString(), textX + freeWidth/2, lineY, g);
                 }
-                orderByY += fontHeight;
+                lineY += fontHeight;
             }
         }
         App.textLayout.centered = false;
