@@ -22,7 +22,7 @@ implements GameScreen
 
     private Cargo cargo;
     private CareerProgress progress;
-    private Config wallet;
+    private Config career;
 
     CareerScreen(final Canvas canvas)
     {
@@ -30,7 +30,7 @@ implements GameScreen
 
         cargo = Cargo.create(1);
         progress = CareerProgress.load();
-        wallet = Config.load();
+        career = Config.load();
 
         screenState = 0;
         fadeAmount = 0;
@@ -64,19 +64,19 @@ implements GameScreen
 
             case 1:
                 String msg = "";
-                wallet.states[wallet.selected]++;
+                career.states[career.selected]++;
                 msg += App.text.translate("CAREER_TEXT_ORDER") + "\n\n";
                 msg += App.text.translate("CONTAINERS") + ": " + cargo.containerCount() + "\n";
                 msg += App.text.translate("CONTAINER_TYPES") + ": " + cargo.containerTypes() + "\n\n";
-                msg += App.text.translate("CREDITS") + ": " + wallet.totalCredits() + "\n\n";
+                msg += App.text.translate("CREDITS") + ": " + career.totalCredits() + "\n\n";
                 msg += App.text.translate("CAREER_TEXT_ORDER_QUESTION");
 
                 Resources.layoutText(msg);
-                wallet.states[wallet.selected]--;
+                career.states[career.selected]--;
                 break;
 
             case 2:
-                Resources.layoutText(App.text.translate("CAREER_TEXT_COMPLETE") + ": " + wallet.totalCredits() + "");
+                Resources.layoutText(App.text.translate("CAREER_TEXT_COMPLETE") + ": " + career.totalCredits());
                 break;
 
             case 3:
@@ -114,59 +114,59 @@ implements GameScreen
 
     public final void handleKeys()
     {
-        Log.begin("> ScreenMap.keyReleased()");
+        Log.begin("> CareerScreen.handleKeys()");
 
         switch (screenState)
         {
             case 1:
                 if (KeyState.next)
                 {
-                    if (wallet.selected > 0)
+                    if (career.selected > 0)
                     {
-                        wallet.selected--;
+                        career.selected--;
                     }
                     else
                     {
-                        wallet.selected = 3;
+                        career.selected = 3;
                     }
 
-                    Log.debug("gssCareer.iMapSelIdx = " + wallet.selected);
+                    Log.debug("career.selected = " + career.selected);
 
-                    Log.end("< ScreenMap.keyReleased()");
+                    Log.end("< CareerScreen.handleKeys()");
                     return;
                 }
 
                 if (KeyState.prev)
                 {
-                    if (wallet.selected < 3)
+                    if (career.selected < 3)
                     {
-                        wallet.selected++;
+                        career.selected++;
                     }
                     else
                     {
-                        wallet.selected = 0;
+                        career.selected = 0;
                     }
 
-                    Log.debug("gssCareer.iMapSelIdx = " + wallet.selected);
+                    Log.debug("career.selected = " + career.selected);
 
-                    Log.end("< ScreenMap.keyReleased()");
+                    Log.end("< CareerScreen.handleKeys()");
                     return;
                 }
 
                 if (KeyState.select)
                 {
-                    if (wallet.selected == 3)
+                    if (career.selected == 3)
                     {
                         ScreenManager.mapSlot = new MapScreen(canvas);
                         ScreenManager.current = ScreenManager.mapSlot;
                         ScreenManager.careerSlot = null;
                         Resources.releaseMapResources();
                     }
-                    else if (wallet.states[wallet.selected] == -2)
+                    else if (career.states[career.selected] == -2)
                     {
                         showCareerText(6);
                     }
-                    else if (wallet.states[wallet.selected] == 20)
+                    else if (career.states[career.selected] == 20)
                     {
                         showCareerText(7);
                     }
@@ -177,7 +177,7 @@ implements GameScreen
                         requestState(2);
                     }
 
-                    Log.end("< ScreenMap.keyReleased()");
+                    Log.end("< CareerScreen.handleKeys()");
                     return;
                 }
 
@@ -222,7 +222,7 @@ implements GameScreen
                     case 1:
                         if (KeyState.ok)
                         {
-                            cargo.setMap(wallet.selected);
+                            cargo.setMap(career.selected);
                             cargo.start();
                             ScreenManager.playSlot = new GameplayScreen(canvas, 1);
                             ScreenManager.playSlot.started = true;
@@ -239,19 +239,19 @@ implements GameScreen
                     case 2:
                         if (KeyState.ok)
                         {
-                            if (wallet.states[wallet.selected] == 19)
+                            if (career.states[career.selected] == 19)
                             {
-                                wallet.states[wallet.selected] = 20;
+                                career.states[career.selected] = 20;
                                 showCareerText(7);
                             }
-                            else if (progress.headLevel >= 1 && wallet.states[1] == -2)
+                            else if (progress.headLevel >= 1 && career.states[1] == -2)
                             {
-                                wallet.states[1] = 0;
+                                career.states[1] = 0;
                                 showCareerText(4);
                             }
-                            else if (progress.headLevel >= 2 && wallet.states[2] == -2)
+                            else if (progress.headLevel >= 2 && career.states[2] == -2)
                             {
-                                wallet.states[2] = 0;
+                                career.states[2] = 0;
                                 showCareerText(5);
                             }
                             else
@@ -264,17 +264,17 @@ implements GameScreen
                     case 7:
                         if (KeyState.ok)
                         {
-                            if (wallet.states[0] == 20 && wallet.states[1] == -2)
+                            if (career.states[0] == 20 && career.states[1] == -2)
                             {
-                                wallet.states[1] = 0;
+                                career.states[1] = 0;
                                 showCareerText(4);
                             }
-                            else if (wallet.states[1] == 20 && wallet.states[2] == -2)
+                            else if (career.states[1] == 20 && career.states[2] == -2)
                             {
-                                wallet.states[2] = 0;
+                                career.states[2] = 0;
                                 showCareerText(5);
                             }
-                            else if (wallet.states[0] == 20 && wallet.states[1] == 20 && wallet.states[2] == 20)
+                            else if (career.states[0] == 20 && career.states[1] == 20 && career.states[2] == 20)
                             {
                                 showCareerText(8);
                             }
@@ -295,7 +295,7 @@ implements GameScreen
                 break;
         }
 
-        Log.end("< ScreenMap.keyReleased()");
+        Log.end("< CareerScreen.handleKeys()");
     }
 
     public final void update(final long duration)
@@ -305,23 +305,23 @@ implements GameScreen
             case 0:
                 Resources.loadMapResources();
 
-                if (wallet.selected == 3)
+                if (career.selected == 3)
                 {
                     screenState = 1;
                 }
-                else if (wallet.states[0] == -2)
+                else if (career.states[0] == -2)
                 {
-                    wallet.states[0] = -1;
+                    career.states[0] = -1;
                     showCareerText(0);
                 }
                 else if (cargo.isReady())
                 {
-                    wallet.coins += wallet.totalCredits();
+                    career.coins += career.totalCredits();
                     showCareerText(2);
                 }
                 else
                 {
-                    wallet.states[wallet.selected]--;
+                    career.states[career.selected]--;
                     showCareerText(3);
                 }
 
@@ -393,17 +393,17 @@ implements GameScreen
 
                 final int ofs = Math.abs(scrollOffset);
 
-                int selectedX = menuX[wallet.selected] + ofs / 2;
-                int selectedY = menuY[wallet.selected] + ofs / 2;
+                int selectedX = menuX[career.selected] + ofs / 2;
+                int selectedY = menuY[career.selected] + ofs / 2;
 
                 int hOffset = (30 - Resources.mapSelect.getWidth() - ofs);
                 int vOffset = (30 - Resources.mapSelect.getHeight() - ofs);
 
                 for (int i = 0; i < 3; i++)
                 {
-                    if ((wallet.states[i] == -2) || (wallet.states[i] == 20))
+                    if ((career.states[i] == -2) || (career.states[i] == 20))
                     {
-                        Resources.mapLock.setFrame(wallet.states[i] == -2 ? 0 : 1);
+                        Resources.mapLock.setFrame(career.states[i] == -2 ? 0 : 1);
                         Resources.mapLock.setPosition(iconX[i], iconY[i]);
                         Resources.mapLock.paint(g);
                     }
@@ -467,7 +467,7 @@ implements GameScreen
 
                 if (buttonSelected != -1)
                 {
-                    if (buttonSelected == wallet.selected)
+                    if (buttonSelected == career.selected)
                     {
                         KeyState.select = true;
                         handleKeys();
@@ -475,7 +475,7 @@ implements GameScreen
                     }
                     else
                     {
-                        wallet.selected = buttonSelected;
+                        career.selected = buttonSelected;
                         canvas.repaint();
                         canvas.serviceRepaints();
                     }
