@@ -11,7 +11,7 @@ implements GameScreen
     final private int[] menuX = new int[] {26, 10, 80, 90};
     final private int[] menuY = new int[] {6, 80, 85, 20};
 
-    private int scrollOffset = 0;
+    private int bobCounter = 0;
 
     private int screenState;
     private int fadeDir;
@@ -332,16 +332,16 @@ implements GameScreen
                 break;
 
             case 1:
-                if (scrollOffset < 6)
+                if (bobCounter < 6)
                 {
-                    scrollOffset++;
+                    bobCounter++;
 
                     canvas.repaint();
                     canvas.serviceRepaints();
                 }
                 else
                 {
-                    scrollOffset = -6;
+                    bobCounter = -6;
 
                     canvas.repaint();
                     canvas.serviceRepaints();
@@ -391,7 +391,7 @@ implements GameScreen
                 Resources.drawLeftSoftKey(g, false);
                 Resources.drawRightSoftKeyLabel(g, false, App.text.translate("MENU"));
 
-                final int ofs = Math.abs(scrollOffset);
+                final int ofs = Math.abs(bobCounter);
 
                 int selectedX = menuX[career.selected] + ofs / 2;
                 int selectedY = menuY[career.selected] + ofs / 2;

@@ -216,18 +216,18 @@ implements GameScreen
                     Resources.shopRobot.setPosition(x, offsetY);
                     Resources.shopRobot.paint(g);
 
-                    boolean unlocked = false;
+                    boolean owned = false;
 
                     switch (sidx % 5)
                     {
-                        case 0: unlocked = ((sidx / 5) <= CareerProgress.instance.headLevel); break;
-                        case 1: unlocked = ((sidx / 5) <= CareerProgress.instance.trunkLevel); break;
-                        case 2: unlocked = ((sidx / 5) <= CareerProgress.instance.armsLevel); break;
-                        case 3: unlocked = ((sidx / 5) <= CareerProgress.instance.gearsLevel); break;
-                        case 4: unlocked = ((sidx / 5) <= CareerProgress.instance.buttonsLevel); break;
+                        case 0: owned = ((sidx / 5) <= CareerProgress.instance.headLevel); break;
+                        case 1: owned = ((sidx / 5) <= CareerProgress.instance.trunkLevel); break;
+                        case 2: owned = ((sidx / 5) <= CareerProgress.instance.armsLevel); break;
+                        case 3: owned = ((sidx / 5) <= CareerProgress.instance.gearsLevel); break;
+                        case 4: owned = ((sidx / 5) <= CareerProgress.instance.buttonsLevel); break;
                     }
 
-                    if (unlocked)
+                    if (owned)
                     {
                         Resources.shopIcons.setFrame(1);
                         Resources.shopIcons.setPosition(x + rw - Resources.shopIcons.getWidth(), offsetY + Resources.shopRobot.getHeight() / 2);

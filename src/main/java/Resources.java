@@ -64,9 +64,6 @@ public final class Resources {
     private static Image bottomRightIcon;
     public static int scrollOffset = 0;
 
-    public Resources() {
-    }
-
     public static void loadInitialResources() {
         Log.begin("> Resources.loadInitialResources()");
         arrowPair = GraphicsUtil.loadSprite("/arws.png", 2, 1);
@@ -599,8 +596,7 @@ public final class Resources {
         System.out.println("paint - 6");
     }
 
-    public static boolean isButtonHit(int yy, int x, int y) {
-        int startPointY = yy;
+    public static boolean isButtonHit(int startPointY, int x, int y) {
         int startPointX1 = 11 + edgeButton.getWidth();
         int startPointX2 = Display.width - (11 + edgeButton.getWidth());
         if ((x <= startPointX1) || (x >= startPointX2) || (y <= startPointY)||(y >= startPointY + centerButton.getHeight())) {
@@ -656,8 +652,7 @@ public final class Resources {
         GraphicsUtil.restoreClip(g);
     }
 
-    public static boolean isLeftArrowHit(int yy, int x, int y) {
-        int startPointY = yy;
+    public static boolean isLeftArrowHit(int startPointY, int x, int y) {
         int startPointX1 = 18 - Math.abs(leftShakeOffset);
         int startPointX2 = startPointX1 + arrowPair.getWidth();
         if ((x <= 0) || (x >= startPointX2) || (y <= startPointY) || (y >= startPointY + edgeButton.getHeight())) {
@@ -666,8 +661,7 @@ public final class Resources {
         return true;
     }
 
-    public static boolean isRightArrowHit(int yy, int x, int y) {
-        int startPointY = yy;
+    public static boolean isRightArrowHit(int startPointY, int x, int y) {
         int startPointX1 = Display.width - 11 - 7 - arrowPair.getWidth() + Math.abs(rightShakeOffset);
         int startPointX2 = startPointX1 + Display.width;
         if ((x <= startPointX1) || (x >= startPointX2) || (y <= startPointY) || (y >= startPointY + edgeButton.getHeight()))
@@ -831,20 +825,18 @@ public final class Resources {
             textBuffer.insert(0, '0');
         }
         p = Font.charHeight;
-        int db = 0;
+        int secondsLeft = 0;
         int sidePadding2 = sidePadding + edgeButton.getWidth() / 2;
         g.setClip(0, 0, sidePadding2, Display.height);
         Font.drawCentered(textBuffer.toString(), (edgeButton.getHeight() + (p - 4)) / 2, g);
-        db = 0;
         textBuffer.setLength(0);
         p = cargo.stats.timer;
-        db = 0;
         if (p >= 0) {
-            db = p;
+            secondsLeft = p;
         } else {
-            db = 0;
+            secondsLeft = 0;
         }
-        textBuffer.append(db);
+        textBuffer.append(secondsLeft);
         while (textBuffer.length() < 4) {
             textBuffer.insert(0, '0');
         }
