@@ -98,7 +98,7 @@ public class GameplayTest
     }
 
     @Test
-    public void shopLevelNOpensTheSecondMapAfterAnOrder()
+    public void shopHeadLevelOpensTheSecondMapAfterAnOrder()
     {
         CareerProgress.instance.headLevel = 1;
         for (int i = 0; i < 4; i++)

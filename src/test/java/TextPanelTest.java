@@ -36,7 +36,7 @@ public class TextPanelTest
         assertTrue(white);
     }
 
-    // a tilde before a letter that is no tag stays in the text
+    // a tilde before a character that is no tag stays in the text
     @Test(timeout = 10000)
     public void tildeThatIsNoTagIsLaidOutAsText() throws Exception
     {
