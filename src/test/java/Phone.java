@@ -1,3 +1,4 @@
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 // Starts the game once in a headless MicroEmulator, the way the phone starts it, then stops its loop
@@ -57,6 +58,12 @@ public final class Phone
         for (int i = 0; i < steps; i++)
         {
             canvas.tick(40);
+            // each frame painted before the next step, as a phone keeps up: MicroEmulator can throw on a
+            // repaint asked while it hands on the last one; after EXIT nothing paints
+            if (MIDletBridge.getCurrentMIDlet() == App.instance)
+            {
+                canvas.serviceRepaints();
+            }
         }
     }
 
